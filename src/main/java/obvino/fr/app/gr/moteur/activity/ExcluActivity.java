@@ -130,7 +130,7 @@ public class ExcluActivity extends CustomActivity {
                 File f = DatabaseManager.getFileLoader().getFile(exclu.getFile());
                 if (f==null)
                 {
-                    Toast.makeText(getApplicationContext(), Constantes.getsharedPref().getString("defTextLoading", ""), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), Constantes.getsharedPref().getString("defMEssageChargement", ""), Toast.LENGTH_LONG).show();
 
                     Log.i("ExcluActivity audio", "No File Found "+exclu.getName()+" -> DL it");
                     progressBar.setVisibility(View.VISIBLE);

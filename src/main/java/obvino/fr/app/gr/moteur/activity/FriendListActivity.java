@@ -108,7 +108,7 @@ public class FriendListActivity extends CustomActivity {
 
                 } else if (artiste_data[i].getLiensUrl().toLowerCase().contains("youtube")) {
 
-                    Intent intentWeb = new Intent(getApplicationContext(), YoutubeActivity.class);
+                    Intent intentWeb = new Intent(getApplicationContext(), WebViewActivity.class);
                     intentWeb.putExtra("url", artiste_data[i].getLiensUrl());
                     intentWeb.putExtra("title", Constantes.getsharedPref().getString("defTitreFriendsVC", ""));
                     startActivity(intentWeb);

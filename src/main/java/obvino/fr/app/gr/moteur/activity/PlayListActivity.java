@@ -147,7 +147,7 @@ public class PlayListActivity extends CustomActivity {
 	                    }
                 	}
                 	else {
-                		Toast.makeText(getApplicationContext(),Constantes.getsharedPref().getString("defTextLoading", ""), Toast.LENGTH_LONG).show();
+                		Toast.makeText(getApplicationContext(),Constantes.getsharedPref().getString("defMEssageChargement", ""), Toast.LENGTH_LONG).show();
                 	}
 
                     // The event is sent even when the tap was refused because a download was

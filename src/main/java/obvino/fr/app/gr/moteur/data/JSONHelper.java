@@ -564,7 +564,7 @@ public static void getPlay() {
 			DatabaseManager.getInstance().updatePlay(item);
 		}
         for ( Play f : listExist ){
-            DatabaseManager.getInstance().deleteLyric(f.getId());
+            DatabaseManager.getInstance().deletePlay(f.getId());
             Log.i("Json Play","Drop Play "+f.getId());
         }
 	} catch (ParseException e) { 
@@ -1178,6 +1178,7 @@ public static void getAGM_Conf(String jsonText) {
                     editor.putBoolean("defPubFeatureVCActive", false);
                     editor.putBoolean("defPubNewsVCActive", false);
                     editor.putBoolean("defPubDatesVCActive", false);
+                    editor.putBoolean("defPubMediaVCActive", false);
                     editor.putBoolean("defPubFriendsVCActive", false);
                 }
                 editor.commit();
