@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -22,7 +21,6 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.Collections;
 import java.util.Comparator;
 
-import obvino.fr.app.gr.moteur.MyApplication;
 import obvino.fr.app.gr.moteur.R;
 import obvino.fr.app.gr.moteur.adapter.FiltreAdapter;
 import obvino.fr.app.gr.moteur.configuration.Constantes;
@@ -50,14 +48,7 @@ public class CustomCameraActivity extends CustomActivity {
         DatabaseManager.init(getApplicationContext());
         setContentView(R.layout.activity_camera);
 
-        //Mise en place du titre
-        TextView customTitle = (TextView) getActionBar().getCustomView().findViewById(R.id.customTitle);
-        customTitle.setText(Constantes.getsharedPref().getString("defTitrePhotoLabVC", ""));
-
-        /*Analytics*/
-        tracker = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
-        tracker.setScreenName("PhotoLabVC_" + Constantes.getsharedPref().getString("defLblNom", ""));
-        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker = setTitleAndTracker("defTitrePhotoLabVC", "PhotoLabVC_");
 
         photo = (ImageView) findViewById(R.id.photo);
         calque = (ImageView) findViewById(R.id.calque);
@@ -135,11 +126,5 @@ public class CustomCameraActivity extends CustomActivity {
         share.putExtra(Intent.EXTRA_TEXT, Constantes.getsharedPref().getString("defTextToSharePhotoLab", ""));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Partager"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.animation_back_enter, R.anim.animation_back_leave);
     }
 }

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -44,14 +43,7 @@ public class LikeListActivity extends CustomActivity {
         DatabaseManager.init(getApplicationContext());
         setContentView(R.layout.activity_like_list);
 
-        //Mise en place du titre
-        TextView customTitle = (TextView) getActionBar().getCustomView().findViewById(R.id.customTitle);
-        customTitle.setText(Constantes.getsharedPref().getString("defTitreLikeVC", ""));
-
-        /*Analytics*/
-        tracker = app.getTracker(MyApplication.TrackerName.APP_TRACKER);
-        tracker.setScreenName("LikeVC_" + Constantes.getsharedPref().getString("defLblNom", ""));
-        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker = setTitleAndTracker("defTitreLikeVC", "LikeVC_");
 
         listView1 = (ListView) findViewById(R.id.listView1);
         adapter = new LikeAdapter(this, R.layout.adapter_like, sortedLikes(), app.getCustomTypeface());
@@ -130,11 +122,5 @@ public class LikeListActivity extends CustomActivity {
     protected void onDestroy() {
         BillingManager.getInstance().Destroy();
         super.onDestroy();
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.animation_back_enter, R.anim.animation_back_leave);
     }
 }
