@@ -24,7 +24,6 @@ import obvino.fr.app.gr.moteur.TestSupport;
 import obvino.fr.app.gr.moteur.configuration.Constantes;
 import obvino.fr.app.gr.moteur.data.DatabaseManager;
 import obvino.fr.app.gr.moteur.model.Feature;
-import obvino.fr.app.gr.moteur.service.ServiceManager;
 
 /**
  * The screens as the app reaches them: after MyApplication's first-boot sync has ended (so it drops
@@ -39,17 +38,8 @@ public abstract class ScreenTestBase {
         Method retryDelay = Class.forName("com.parse.ParseRequest").getDeclaredMethod("setDefaultInitialRetryDelay", long.class);
         retryDelay.setAccessible(true);
         retryDelay.invoke(null, 0L);
-        long end = System.currentTimeMillis() + 60000;
-        do {
-            Thread.sleep(100);
-        } while (System.currentTimeMillis() < end && syncRunning());
-    }
-
-    private static boolean syncRunning() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-            for (StackTraceElement frame : stack)
-                if (frame.getClassName().startsWith(ServiceManager.class.getName() + "$")) return true;
-        return false;
+        Thread.sleep(100);
+        TestSupport.awaitSync(60000);
     }
 
     @After
