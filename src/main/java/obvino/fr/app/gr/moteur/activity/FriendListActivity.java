@@ -33,7 +33,7 @@ import obvino.fr.app.gr.moteur.utils.AdsBannerHandler;
 
 /**
  * Lists friend entries from the local database, sorted by their order value. Tapping a row opens
- * its store page, a YouTube screen or a web view.
+ * its store page or a web view.
  */
 public class FriendListActivity extends CustomActivity {
 

@@ -1,6 +1,7 @@
 package obvino.fr.app.gr.moteur.imageloader;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -29,8 +30,9 @@ public class FileLoader {
     }
 
     /**
-     * Blocks while downloading, so it runs off the main thread. Returns null when the file can't
-     * be had.
+     * Blocks while downloading, so it downloads only off the main thread: there a file that isn't
+     * cached yet gives null, and the caller repeats the call on a thread of its own. Returns null
+     * when the file can't be had.
      */
     public File getFile(String url) {
         try {
@@ -38,6 +40,9 @@ public class FileLoader {
             File f = new File(cacheDir, String.valueOf(url.hashCode()));
             if (f.exists()) {
                 return f;
+            }
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                return null;
             }
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(30000);

@@ -65,10 +65,20 @@ public class ImageLoader {
     }
 
     /**
-     * Puts the image in the cache, synchronously (called by the sync threads).
+     * Puts the image in the cache: synchronously on the sync threads, on a worker thread when
+     * called from the main thread.
      */
-    public void downloadImage(String url) {
-        fileCache.getFile(url);
+    public void downloadImage(final String url) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            fileCache.getFile(url);
+            return;
+        }
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                fileCache.getFile(url);
+            }
+        });
     }
 
     public void clearCache() {

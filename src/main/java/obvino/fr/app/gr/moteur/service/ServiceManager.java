@@ -2,6 +2,7 @@ package obvino.fr.app.gr.moteur.service;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -274,6 +275,8 @@ public class ServiceManager {
 		JSONHelper.getConfParse();
 		JSONHelper.getBio();
 		JSONHelper.getFriends();
+		// An open friend list reloads on it
+		ctx.sendBroadcast(new Intent("refresh.list"));
 		JSONHelper.getDisco();
 		JSONHelper.getLyric();
 		JSONHelper.getExclu();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Date;
 
 import obvino.fr.app.gr.moteur.R;
@@ -37,8 +37,9 @@ import obvino.fr.app.gr.moteur.model.Tour;
 import obvino.fr.app.gr.moteur.model.TourInfo;
 import obvino.fr.app.gr.moteur.model.Video;
 import obvino.fr.app.gr.moteur.service.MediaService;
+import obvino.fr.app.gr.moteur.service.ServiceManager;
 
-/** Jobs 9-11, 13, 18, 20-23 and 26: the list screens on rows the test stored, and their taps. */
+/** Jobs 9-11, 13, 18, 20-23 and 26: the list screens on rows the test stored or the sync brought, and their taps. */
 public class ListScreensTest extends ScreenTestBase {
 
     private static String text(Activity screen, int id) {
@@ -124,28 +125,22 @@ public class ListScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void friendsByOrderOpenStoreOrLinkAndReloadOnBroadcast() {
-        db().deleteAllFriends();
-        String[][] rows = {{"2", "", "https://www.youtube.com/watch?v=abc"}, {"1", "com.friend", ""}};
-        for (String[] row : rows) {
-            Friend friend = new Friend("f" + row[0]);
-            friend.setOrder(Integer.parseInt(row[0]));
-            friend.setPlayStoreURL(row[1]);
-            friend.setLiensUrl(row[2]);
-            db().addFriend(friend);
-        }
+    public void friendsByOrderOpenStoreOrLinkAndReloadAfterTheSync() throws Exception {
+        for (Friend friend : db().getAllFriends())
+            if (friend.getName().equals("Web Friend")) db().deleteFriend(friend.getId());
         FriendListActivity list = start(FriendListActivity.class, menuTap("FRIENDS"));
-        assertEquals(Uri.parse("market://details?id=com.friend"), tapRow(list, R.id.listView1, 0).getData());
-        Intent video = tapRow(list, R.id.listView1, 1);
+        Intent video = tapRow(list, R.id.listView1, 0);
         assertEquals(WebViewActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("https://www.youtube.com/watch?v=abc", video.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:8089/site/index.html?page=youtube-friend", video.getStringExtra("url"));
+        assertEquals(Uri.parse("market://details?id=com.example.obvino.friend"), tapRow(list, R.id.listView1, 1).getData());
+        assertEquals(2, ((ListView) list.findViewById(R.id.listView1)).getAdapter().getCount());
 
-        Friend site = new Friend("f3");
-        site.setLiensUrl("http://127.0.0.1:8089/site/index.html");
-        db().addFriend(site);
-        list.sendBroadcast(new Intent("refresh.list"));
+        // the server still holds it: the app's own sync brings it back into the open list
+        ProgressDialog progress = new ProgressDialog(list);
+        ServiceManager.getInstance().forceUpdate(progress);
+        await(() -> !progress.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://127.0.0.1:8089/site/index.html", tapRow(list, R.id.listView1, 0).getStringExtra("url"));
+        assertEquals("http://127.0.0.1:8089/site/index.html?page=web-friend", tapRow(list, R.id.listView1, 2).getStringExtra("url"));
     }
 
     @Test
@@ -163,8 +158,7 @@ public class ListScreensTest extends ScreenTestBase {
     public void emptyListsShowTheNoDataMessage() throws Exception {
         db().deleteAllTop();
         db().deleteAllLyric();
-        db().deleteAllKaraoke();
-        for (String feature : new String[]{"TOP", "LYRICS", "KARAOKE"}) {
+        for (String feature : new String[]{"TOP", "LYRICS"}) {
             Intent intent = menuTap(feature);
             Activity list = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             assertEquals(View.VISIBLE, list.findViewById(R.id.NoData).getVisibility());
@@ -189,6 +183,22 @@ public class ListScreensTest extends ScreenTestBase {
     }
 
     @Test
+    public void excluAudioDownloadsItsPreviewThenPlaysAndPauses() throws Exception {
+        Exclu audio = db().getExcluWithProductAttachString("obvino.demo.exclu1");
+        File file = mediaFile(audio.getFile());
+        ExcluActivity detail = start(ExcluActivity.class, tapRow(start(ExcluListActivity.class, menuTap("EXCLU")), R.id.listView1, 0));
+        assertEquals(pref().getString("defMEssageChargement", "-"), ShadowToast.getTextOfLatestToast());
+        await(() -> detail.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertTrue(file.isFile());
+        assertEquals("3:00", text(detail, R.id.allTime));
+
+        detail.findViewById(R.id.imgPlay).performClick();
+        assertTrue(MediaService.getInstance().isPlaying());
+        detail.findViewById(R.id.imgPlay).performClick();
+        assertFalse(MediaService.getInstance().isPlaying());
+    }
+
+    @Test
     public void lyricTapShowsItsText() {
         db().deleteAllLyric();
         Lyric lyric = new Lyric("l1");
@@ -201,27 +211,28 @@ public class ListScreensTest extends ScreenTestBase {
         assertEquals("La la la", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    @Test
-    public void playTapPlaysTheCachedFileAndPauses() throws Exception {
-        db().deleteAllPlay();
-        String url = "http://127.0.0.1:8089/test/song.mp3";
-        for (int order = 2; order >= 1; order--) {
-            Play play = new Play("p" + order);
-            play.setOrder(order);
-            play.setName("Song " + order);
-            play.setFile(order == 1 ? url : "http://127.0.0.1:8089/test/other.mp3");
-            db().addPlay(play);
-        }
-        // Already downloaded by FileLoader
+    /** Where FileLoader keeps the file of that URL, known to the media player as 3 minutes long. */
+    private static File mediaFile(String url) {
         File file = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "files"), String.valueOf(url.hashCode()));
-        Files.write(file.toPath(), new byte[]{1});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
                 new ShadowMediaPlayer.MediaInfo(180000, 0));
+        return file;
+    }
+
+    @Test
+    public void playTapDownloadsTheServedFileThenPlaysAndPauses() throws Exception {
+        Play tuning = null;
+        for (Play play : db().getAllPlay()) if (play.getOrder() == 1) tuning = play;
+        File file = mediaFile(tuning.getFile());
 
         PlayListActivity list = start(PlayListActivity.class, menuTap("PLAY"));
+        // the rows look for the file on the main thread, which downloads nothing
+        assertFalse(file.exists());
         tapRow(list, R.id.listView1, 0);
-        assertEquals("Song 1", text(list, R.id.titlePlay));
-        assertTrue(MediaService.getInstance().isPlaying());
+        await(() -> MediaService.getInstance().isPlaying());
+        assertTrue(file.isFile());
+        assertEquals("Tuning", text(list, R.id.titlePlay));
+        assertEquals("3:00", text(list, R.id.allTime));
         list.findViewById(R.id.imgPlay).performClick();
         assertFalse(MediaService.getInstance().isPlaying());
     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import obvino.fr.app.gr.moteur.R;
 import obvino.fr.app.gr.moteur.TestSupport;
@@ -45,6 +46,18 @@ public abstract class ScreenTestBase {
     @After
     public void tearDown() {
         TestSupport.reset();
+    }
+
+    /**
+     * Runs the main looper until done, at most 60 s. Used where a sync thread or a download has just
+     * been started: TestSupport.awaitSync may see no ServiceManager frame yet and return at once.
+     */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     static SharedPreferences pref() {
@@ -77,7 +90,7 @@ public abstract class ScreenTestBase {
     /** The intent started by a tap on row i of the screen's listView1. */
     static Intent tapRow(Activity screen, int id, int i) {
         ListView list = screen.findViewById(id);
-        list.performItemClick(null, i, i);
+        list.performItemClick(list.getChildAt(i), i, i);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivity();
     }

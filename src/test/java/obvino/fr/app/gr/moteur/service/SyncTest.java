@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import obvino.fr.app.gr.moteur.TestSupport;
 import obvino.fr.app.gr.moteur.activity.MenuActivity;
@@ -74,18 +73,6 @@ public class SyncTest extends ScreenTestBase {
         TreeSet<Integer> ids = new TreeSet<>();
         for (Tour t : db().getAllTours()) ids.add(t.getId());
         return ids;
-    }
-
-    /**
-     * Runs the main looper until done, at most 60 s. Used where a sync thread has just been started:
-     * TestSupport.awaitSync may see no ServiceManager frame yet and return at once.
-     */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     /** What the periodic timer does when its defTimerCheckMaj seconds are up (Robolectric's timer does not run by itself). */
@@ -194,6 +181,8 @@ public class SyncTest extends ScreenTestBase {
         Filtre premium = filtres.get("premium");
         assertEquals(filtreLike.getId(), premium.getId());
         assertEquals(99, premium.getPriorite());
+        // fetched from the main looper, so on the image loader's own threads
+        await(() -> cached(premium.getURL()));
         assertTrue(premium.getURL().endsWith("filtre_premium_preview.png") && cached(premium.getURL()));
 
         // Parse Config wins over the conf's keys it shares
