@@ -136,14 +136,16 @@ public class ExcluActivity extends CustomActivity {
                     progressBar.setVisibility(View.VISIBLE);
 
                     // Repeats the same getFile call off the UI thread, then selects playback from
-                    // that thread. onKeyDown(888) is called directly with a null event; its 888
-                    // branch only logs and never reads the event.
+                    // that thread once the file is there. onKeyDown(888) is called directly with a
+                    // null event; its 888 branch only logs and never reads the event.
                     Thread thread = new Thread() {
 
                         @Override
                         public void run() {
-                            DatabaseManager.getFileLoader().getFile(exclu.getFile());
+                            File file = DatabaseManager.getFileLoader().getFile(exclu.getFile());
                             ctx.onKeyDown(888, null);
+                            // A failed download leaves nothing to play
+                            if (file == null) return;
                             Log.i("ExcluActivity audio", "File ready "+exclu.getName()+" -> play it");
                             MediaService.getInstance().selectFile(exclu.getFile(), exclu.getName(), ctx);
                         }
@@ -333,6 +335,13 @@ public class ExcluActivity extends CustomActivity {
         } else
             stopVideo();
     }
+
+	@Override
+	protected void onDestroy() {
+		// Whatever closes the screen, its refresh loop stops with it (cdt exists only for audio).
+		if (cdt != null) cdt.cancel();
+		super.onDestroy();
+	}
 
 	/**
 	 * Formats milliseconds as m:ss, e.g. 125000 gives 2 minutes and 125 - 120 = 5 seconds, shown

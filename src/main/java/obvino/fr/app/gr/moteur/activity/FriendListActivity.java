@@ -183,6 +183,7 @@ public class FriendListActivity extends CustomActivity {
 
             adapter = new FriendAdapter(this, R.layout.adapter_friend, artiste_data);
             listView1.setAdapter(adapter);
+            findViewById(R.id.NoData).setVisibility(View.GONE);
 
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
             progressBar.setVisibility(View.GONE);

@@ -72,8 +72,7 @@ public class InfoTextObviNoActivity extends CustomActivity {
 
                 String licence = "";
 
-                try {
-                    BufferedReader r = new BufferedReader(new InputStreamReader(getAssets().open("licence.html")));
+                try (BufferedReader r = new BufferedReader(new InputStreamReader(getAssets().open("licence.html")))) {
                     StringBuilder total = new StringBuilder();
                     String line;
 
@@ -93,7 +92,8 @@ public class InfoTextObviNoActivity extends CustomActivity {
                 }
 
                 WebView webView = (WebView) findViewById(R.id.webView);
-                webView.loadData(licence, "text/html", "UTF-8");
+                // With a base URL the page is not read as URL-encoded, so '#', '%' and accents stay.
+                webView.loadDataWithBaseURL(null, licence, "text/html", "UTF-8", null);
 
                 screenName = "LicenceVC_";
 

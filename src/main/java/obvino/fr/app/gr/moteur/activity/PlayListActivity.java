@@ -51,9 +51,9 @@ public class PlayListActivity extends CustomActivity {
     private Tracker tracker;
     /**
      * While true, taps on the list only show the loading toast, so only one download runs at a
-     * time. It is set on the download thread and cleared by the 888 signal.
+     * time. It is set by the tap that starts a download and cleared by the 888 signal.
      */
-    private boolean downloadRunning = false;
+    private volatile boolean downloadRunning = false;
 
     @SuppressWarnings("deprecation")
 	@Override
@@ -123,20 +123,22 @@ public class PlayListActivity extends CustomActivity {
 	                    final Play item = data.get(pos);
 	                    Log.i("PlayListActivity", "Ask to Play " + item.getName() + "(" + item.getId() + ")");
 	                    // A null result means the file is not available locally. The same getFile
-	                    // call is then repeated off the UI thread, and after it returns the file
-	                    // is treated as ready.
+	                    // call is then repeated off the UI thread, and the file is played once it
+	                    // has been downloaded.
 	                    File f = DatabaseManager.getFileLoader().getFile(item.getFile());
 	                    if (f == null) {
 	                        Log.i("PlayListActivity", "No File Found " + item.getName() + " -> DL it");
 	                        v.findViewById(R.id.progDL).setVisibility(View.VISIBLE);
+	                        downloadRunning = true;
 	                        new Thread() {
 	                            public void run() {
-	                            	downloadRunning = true;
-	                                DatabaseManager.getFileLoader().getFile(item.getFile());
+	                                File file = DatabaseManager.getFileLoader().getFile(item.getFile());
 	                                // This runs on the download thread: it clears downloadRunning
 	                                // and refreshes the list, which is why refreshList posts its
 	                                // adapter update to the UI thread.
 	                                ctx.onKeyDown(888, null);
+	                                // A failed download leaves nothing to play
+	                                if (file == null) return;
 	                                Log.i("PlayListActivity", "File ready " + item.getName() + " -> play it");
 	                                MediaService.getInstance().selectFile(item.getFile(),item.getName(), ctx);
 	                            }
@@ -304,6 +306,13 @@ public class PlayListActivity extends CustomActivity {
         overridePendingTransition(R.anim.animation_back_enter, R.anim.animation_back_leave);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The player goes on playing; only this screen's refresh loop stops with it.
+        if (cdt != null) cdt.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Codes 888 and 777 are handled here without calling super and may arrive with a null event.
      * All other codes go to the default handling.
@@ -355,13 +364,13 @@ public class PlayListActivity extends CustomActivity {
             }
         });
 
-        adapter.getData().clear();
-        adapter.getData().addAll(data);
-        // refreshList can be reached from the download thread, and list views must only be
-        // notified on the UI thread.
+        // refreshList can be reached from the download thread, and the adapter's list must only
+        // change on the UI thread, where the list view is notified.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapter.getData().clear();
+                adapter.getData().addAll(data);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -36,8 +36,13 @@ public class TutoActivity extends FragmentActivity {
 
 		// Enabled once the last page has been created
 		Button tuto_button = (Button) findViewById(R.id.tuto_button);
-		// Enabled in getItem only when the fragment for the last page is created.
+		// Enabled in getItem only when the fragment for the last page is created. Pages restored
+		// with a recreated activity skip getItem, so the button keeps the state it had.
 		tuto_button.setEnabled(false);
+		if (savedInstanceState != null && savedInstanceState.getBoolean("tuto_button")) {
+			tuto_button.setTextColor(getResources().getColor(R.color.green_obvino));
+			tuto_button.setEnabled(true);
+		}
 		tuto_button.setOnClickListener( 
 				new View.OnClickListener() 
 				{
@@ -47,6 +52,12 @@ public class TutoActivity extends FragmentActivity {
 					}
 				});
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("tuto_button", findViewById(R.id.tuto_button).isEnabled());
 	}
 
 	private void callStop()

@@ -81,7 +81,7 @@ public class DiscoAdapter extends ArrayAdapter<Disco> {
         }
 
         // on personnalise le conteneur graphique avec les infos du disco
-        holder.title.setText("");
+        holder.title.setText(disco.getTitle());
         holder.title.setTypeface(this.typeface);
         DatabaseManager.getImageLoader().DisplayImage(disco.getImage(), holder.image);
 

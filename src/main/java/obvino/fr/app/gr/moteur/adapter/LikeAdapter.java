@@ -88,6 +88,9 @@ public class LikeAdapter extends ArrayAdapter<Like> {
         // on personnalise le conteneur graphique avec les infos du like
         if (like.getURLicon() != null && !like.getURLicon().equals("")) {
             DatabaseManager.getImageLoader().DisplayImage(like.getURLicon(), holder.image);
+        } else {
+            // A recycled row would keep the previous like's picture
+            holder.image.setImageDrawable(null);
         }
 
         holder.title.setText(like.getName());

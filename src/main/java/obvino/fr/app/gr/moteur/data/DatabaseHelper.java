@@ -58,8 +58,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Runs only when the database file does not exist yet. Tables are created in the order listed,
-     * so a failure stops every table after it.
+     * Runs only when the database file does not exist yet. Tables are created in the order listed;
+     * a failure stops every table after it and is thrown, so the creation is rolled back and runs
+     * again on the next open.
      */
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
@@ -84,7 +85,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             throw new RuntimeException(e);
         }
         catch (java.sql.SQLException e) {
-            e.printStackTrace();
+            Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
+            throw new RuntimeException(e);
         }
     }
 

@@ -810,9 +810,9 @@ public static void getFiltre() {
 	// the snapshot.
 	ParseQuery<ParseObject> query = ParseQuery.getQuery("PhotoLab").whereNotEqualTo("TypeFiltrePL", "sketch").orderByAscending("PrioriteFiltrePL");		
 	
-	// Runs asynchronously: this method returns before the filters are synced, so callers cannot
-	// assume the table is updated on return.
-	query.findInBackground(new FindCallback<ParseObject>() {
+	// Runs on the calling sync thread, so the premium query, the database writes and the
+	// downloads stay off the main thread.
+	FindCallback<ParseObject> callback = new FindCallback<ParseObject>() {
         @Override
         public void done(List<ParseObject> parseObjects, ParseException e) {
             if (e == null) {
@@ -890,6 +890,8 @@ public static void getFiltre() {
                     }
                 } catch (ParseException ex) {
                     Log.w("JSONHelper", "Error adding filtre premium : " + ex.getMessage());
+                    // The premium rows were not seen: none is dropped as stale this time
+                    return;
                 }
 
                 //Supression des filtres inexistant dans Parse
@@ -912,7 +914,12 @@ public static void getFiltre() {
                 Log.w("JSONHelper", "Error adding Filtre: " + e.getMessage());
             }
         }
-    });
+    };
+	try {
+		callback.done(query.find(), null);
+	} catch (ParseException e) {
+		callback.done(null, e);
+	}
 }
 
 /**

@@ -55,7 +55,11 @@ public class MediaService {
                     }
                 });
                 mediaPlayer.prepareAsync();
-            } catch (IOException e) {e.printStackTrace();}
+            } catch (IOException e) {
+                e.printStackTrace();
+                // Not prepared: the next selection of this file tries again
+                file = "";
+            }
         } else
             readyToPlay();
     }

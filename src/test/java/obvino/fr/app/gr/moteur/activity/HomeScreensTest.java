@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import obvino.fr.app.gr.moteur.R;
@@ -23,12 +25,17 @@ public class HomeScreensTest extends ScreenTestBase {
     @Test
     public void tutorialClosesByItsButtonOnceTheLastPageIsBuilt() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        TutoActivity tuto = start(TutoActivity.class, shadowOf(home).getNextStartedActivity());
-        Button button = tuto.findViewById(R.id.tuto_button);
-        assertFalse(button.isEnabled());
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TutoActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TutoActivity> controller = Robolectric.buildActivity(TutoActivity.class, intent).setup();
+        assertFalse(((Button) controller.get().findViewById(R.id.tuto_button)).isEnabled());
 
-        ((ViewPager) tuto.findViewById(R.id.pager)).setCurrentItem(Constantes.listTutoImgCollection.length - 1);
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(Constantes.listTutoImgCollection.length - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Button) controller.get().findViewById(R.id.tuto_button)).isEnabled());
+        // turned: the restored pages are not built again
+        TutoActivity tuto = controller.recreate().get();
+        Button button = tuto.findViewById(R.id.tuto_button);
         assertTrue(button.isEnabled());
         tuto.onBackPressed();
         assertFalse(tuto.isFinishing());

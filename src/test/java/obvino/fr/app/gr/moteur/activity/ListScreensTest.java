@@ -117,6 +117,7 @@ public class ListScreensTest extends ScreenTestBase {
         db().addDisco(first);
 
         DiscoListActivity list = start(DiscoListActivity.class, menuTap("DISCO"));
+        assertEquals("First album", ((TextView) ((ListView) list.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals(Uri.parse("market://details?id=album-first"), tapRow(list, R.id.listView1, 0).getData());
 
         DiscoActivity album = start(DiscoActivity.class, new Intent(list, DiscoActivity.class).putExtra("disco", first));
@@ -235,6 +236,17 @@ public class ListScreensTest extends ScreenTestBase {
         assertEquals("3:00", text(list, R.id.allTime));
         list.findViewById(R.id.imgPlay).performClick();
         assertFalse(MediaService.getInstance().isPlaying());
+
+        // a download's refresh, from its thread, changes the rows on the main thread only
+        ListView rows = list.findViewById(R.id.listView1);
+        int count = rows.getAdapter().getCount();
+        db().deletePlay(tuning.getId());
+        Thread download = new Thread(() -> list.onKeyDown(888, null));
+        download.start();
+        download.join();
+        assertEquals(count, rows.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count - 1, rows.getAdapter().getCount());
     }
 
     @Test

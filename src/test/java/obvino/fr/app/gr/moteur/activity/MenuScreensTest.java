@@ -149,13 +149,15 @@ public class MenuScreensTest extends ScreenTestBase {
 
     @Test
     public void settingsOpenTheLicenceWithTheAppName() {
+        put("defLblNom", "Obvino Café #1 à 100%");
         AboutActivity about = start(AboutActivity.class, menuTap("SETTINGS"));
         Intent licence = tapRow(about, R.id.listView1, 1);
         assertEquals("Inf_Lic", licence.getStringExtra("id_info"));
 
         InfoTextObviNoActivity info = start(InfoTextObviNoActivity.class, licence);
-        String page = shadowOf((WebView) info.findViewById(R.id.webView)).getLastLoadData().data;
-        assertTrue(page.contains(pref().getString("defLblNom", "-")));
+        // loaded as it is, not as a URL-encoded text that '#' would cut short
+        String page = shadowOf((WebView) info.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("Obvino Café #1 à 100%"));
         assertFalse(page.contains("%APPNAME%"));
     }
 }

@@ -42,6 +42,7 @@ import obvino.fr.app.gr.moteur.model.Feature;
 import obvino.fr.app.gr.moteur.model.Filtre;
 import obvino.fr.app.gr.moteur.model.Friend;
 import obvino.fr.app.gr.moteur.model.Like;
+import obvino.fr.app.gr.moteur.model.Lyric;
 import obvino.fr.app.gr.moteur.model.Play;
 import obvino.fr.app.gr.moteur.model.Product;
 import obvino.fr.app.gr.moteur.model.Top;
@@ -173,16 +174,12 @@ public class SyncTest extends ScreenTestBase {
         assertEquals(3, db().getAllProduct().size());
 
         // sans and cadre (sketch is left out), and the filter Like as a premium one
-        // getFiltre answers on the main looper after the sync thread has ended
-        await(() -> db().getAllFiltre().size() == 3);
         Map<String, Filtre> filtres = new HashMap<>();
         for (Filtre f : db().getAllFiltre()) filtres.put(f.getType(), f);
         assertEquals(new TreeSet<>(Arrays.asList("cadre", "premium", "sans")), new TreeSet<>(filtres.keySet()));
         Filtre premium = filtres.get("premium");
         assertEquals(filtreLike.getId(), premium.getId());
         assertEquals(99, premium.getPriorite());
-        // fetched from the main looper, so on the image loader's own threads
-        await(() -> cached(premium.getURL()));
         assertTrue(premium.getURL().endsWith("filtre_premium_preview.png") && cached(premium.getURL()));
 
         // Parse Config wins over the conf's keys it shares
@@ -195,11 +192,25 @@ public class SyncTest extends ScreenTestBase {
     }
 
     @Test
-    public void aParseRowTheServerNoLongerHasIsDropped() {
+    public void aParseRowTheServerNoLongerHasIsDropped() throws Exception {
         db().addFriend(new Friend("goneFromParse"));
         JSONHelper.getFriends();
         assertNull(db().getFriendWithIdString("goneFromParse"));
         assertEquals(3, db().getAllFriends().size());
+
+        db().addPlay(new Play("goneFromParse"));
+        db().addLyric(new Lyric("goneFromParse"));
+        JSONHelper.getPlay();
+        assertNull(db().getPlayWithIdString("goneFromParse"));
+        assertNotNull(db().getLyricWithIdString("goneFromParse"));
+
+        // the filters are done on the sync thread itself, not handed to the main one
+        db().addFiltre(new Filtre("goneFromParse"));
+        Thread sync = new Thread(JSONHelper::getFiltre);
+        sync.start();
+        sync.join();
+        assertNull(db().getFiltreWithIdString("goneFromParse"));
+        assertEquals(3, db().getAllFiltre().size());
     }
 
     // ---- job 6: update prompt ----
