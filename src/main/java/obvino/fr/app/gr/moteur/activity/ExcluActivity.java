@@ -74,9 +74,9 @@ public class ExcluActivity extends CustomActivity {
 				cdt.cancel();
 			}
 
-			long currentDuration = MediaService.getInstance().getCurrentPosition();
-			updateTimer(curTime, currentDuration);
-			seekBar.setProgress((int) currentDuration);
+			long currentPosition = MediaService.getInstance().getCurrentPosition();
+			updateTimer(curTime, currentPosition);
+			seekBar.setProgress((int) currentPosition);
 		}
 	};
 
@@ -384,13 +384,13 @@ public class ExcluActivity extends CustomActivity {
             case 777:
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        long currentDuration = MediaService.getInstance().getCurrentPosition();
+                        long currentPosition = MediaService.getInstance().getCurrentPosition();
                         long duration = MediaService.getInstance().getDuration();
                         // Duration and position are in milliseconds, cast to int for the SeekBar.
                         seekBar.setMax((int) duration);
-                        seekBar.setProgress((int) currentDuration);
+                        seekBar.setProgress((int) currentPosition);
 
-                        updateTimer(curTime, currentDuration);
+                        updateTimer(curTime, currentPosition);
                         updateTimer(allTime, duration);
 
                         progressBar.setVisibility(View.GONE);

@@ -104,11 +104,11 @@ public class ExcluListActivity extends CustomActivity {
 								.setLabel(exclu_data[position].getName())
 								.build());
 
-						Intent intentWeb = new Intent(getApplicationContext(), ExcluActivity.class);
+						Intent intent = new Intent(getApplicationContext(), ExcluActivity.class);
 						// ExcluActivity reads this back with getSerializable under the same
 						// "exclu" key.
-						intentWeb.putExtra("exclu", exclu_data[position]);
-						startActivity(intentWeb);
+						intent.putExtra("exclu", exclu_data[position]);
+						startActivity(intent);
 
 						// transition personnalisée
 						overridePendingTransition(R.anim.animation_leave, R.anim.animation_enter);

@@ -63,10 +63,10 @@ public class HomePageActivity extends Activity {
             ib.setImageResource(R.drawable.btn_home_100x100);
         }
 
-        ImageView tw = (ImageView) findViewById(R.id.background_home);
+        ImageView background = (ImageView) findViewById(R.id.background_home);
         String UrlBackground = sharedPref.getString((("BackGroundImage")), "");
         if (!UrlBackground.equals("")) {
-            DatabaseManager.getImageLoader().DisplayImageNoDefault(UrlBackground, tw);
+            DatabaseManager.getImageLoader().DisplayImageNoDefault(UrlBackground, background);
         }
 
         // Texte qui correspond à l'artiste

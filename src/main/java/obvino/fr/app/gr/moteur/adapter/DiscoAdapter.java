@@ -58,7 +58,7 @@ public class DiscoAdapter extends ArrayAdapter<Disco> {
         t.send(new HitBuilders.EventBuilder().setCategory(Constantes.getsharedPref().getString("defLblNom", ""))
                 .setAction("Disco vue").setLabel(disco.getTitle()).build());
 
-        ArtisteHolder holder = null;
+        DiscoHolder holder = null;
 
         if (row == null) {
             // on recupere le conteneur
@@ -69,15 +69,15 @@ public class DiscoAdapter extends ArrayAdapter<Disco> {
             row = inflater.inflate(this.layoutResourceId, parent, false);
 
             // on s'occupe ensuite de traiter les caracteristiques du conteneur
-            holder = new ArtisteHolder();
+            holder = new DiscoHolder();
             holder.title = (TextView) row.findViewById(R.id.title);
             holder.image = (ImageView) row.findViewById(R.id.albumImage);
 
             row.setTag(holder);
         } else {
-            // A recycled row holds the ArtisteHolder set when it was inflated, so convertView must
+            // A recycled row holds the DiscoHolder set when it was inflated, so convertView must
             // come from this adapter's layout.
-            holder = (ArtisteHolder) row.getTag();
+            holder = (DiscoHolder) row.getTag();
         }
 
         // on personnalise le conteneur graphique avec les infos du disco
@@ -91,7 +91,7 @@ public class DiscoAdapter extends ArrayAdapter<Disco> {
     /**
      * Caches the child views so findViewById runs only when a row is inflated, not on every bind.
      */
-    static class ArtisteHolder {
+    static class DiscoHolder {
         TextView title;
         ImageView image;
     }

@@ -47,7 +47,7 @@ public class FiltreAdapter extends BaseAdapter {
     /**
      * Every item reports id 0, so callers must identify a filter by its position.
      */
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         return 0;
     }
 

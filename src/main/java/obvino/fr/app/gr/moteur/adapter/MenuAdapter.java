@@ -49,7 +49,7 @@ public class MenuAdapter extends BaseAdapter {
     /**
      * All items share id 0, so callers must use the position to identify a button.
      */
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         return 0;
     }
 

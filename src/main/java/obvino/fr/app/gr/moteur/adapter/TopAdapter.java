@@ -29,12 +29,12 @@ public class TopAdapter extends ArrayAdapter<Top> {
 	Top data[] = null;
 	Typeface typeface;
 	public TopAdapter(Context context, int layoutResourceId,
-			Top[] data2, Typeface typeface2) {
-		super(context, layoutResourceId, data2);
+			Top[] data, Typeface typeface) {
+		super(context, layoutResourceId, data);
 		this.layoutResourceId = layoutResourceId;
 		this.context = context;
-		this.data = data2;
-		this.typeface = typeface2;
+		this.data = data;
+		this.typeface = typeface;
 	}
 	
 	@Override

@@ -28,17 +28,17 @@ public class TourAdapter extends ArrayAdapter<Tour>{
 	Context context;
 	Tour data[] = null;
 	public TourAdapter(Context context, int layoutResourceId,
-			Tour[] data2) {
-		super(context, layoutResourceId, data2);
+			Tour[] data) {
+		super(context, layoutResourceId, data);
 		this.layoutResourceId = layoutResourceId;
 		this.context = context;
-		this.data = data2;
+		this.data = data;
 	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
-		ArtisteHolder holder;
+		TourHolder holder;
 		Tour tour = data[position];
 		// Obtain the shared Tracker instance.
 		Tracker t = ((MyApplication) getContext().getApplicationContext())
@@ -56,7 +56,7 @@ public class TourAdapter extends ArrayAdapter<Tour>{
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResourceId, parent, false);
 			
-			holder = new ArtisteHolder();
+			holder = new TourHolder();
 			holder.title = (TextView) row.findViewById(R.id.title);
 			holder.ville = (TextView)row.findViewById(R.id.ville);
 			holder.subtitle = (TextView) row.findViewById(R.id.subTitle);
@@ -69,7 +69,7 @@ public class TourAdapter extends ArrayAdapter<Tour>{
 			holder.bandeauCell = (ImageView)row.findViewById(R.id.bandeauCell);
 			row.setTag(holder);
 		} else {
-			holder = (ArtisteHolder) row.getTag();
+			holder = (TourHolder) row.getTag();
 		}
 		// Every field is set on each bind so recycled rows show nothing from the previous Tour.
 		holder.lieu.setText(tour.getLieu());
@@ -107,7 +107,7 @@ public class TourAdapter extends ArrayAdapter<Tour>{
 		return row;
 	}
 	
-	static class ArtisteHolder {
+	static class TourHolder {
 		TextView dateText;
 		TextView moistext;
 		TextView title;

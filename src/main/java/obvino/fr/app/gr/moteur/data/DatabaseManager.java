@@ -150,13 +150,13 @@ public class DatabaseManager {
 	 */
 	public Feature getFeatureWithId(int featureId)
 	{
-		Feature wishList = null;
+		Feature feature = null;
 		try {
-			wishList = getHelper().getFeaturesDao().queryForId(featureId);
+			feature = getHelper().getFeaturesDao().queryForId(featureId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return wishList;
+		return feature;
 	}
 	
 	public void addFeature(Feature feature)
@@ -209,7 +209,7 @@ public class DatabaseManager {
 	}
 	
 	/**
-	 * MÃ©thodes relatives aux Friends
+	 * Méthodes relatives aux Friends
 	 */
 	
 	public List<Friend> getAllFriends()
@@ -240,10 +240,10 @@ public class DatabaseManager {
 		return (items != null && items.size() > 0)?items.get(0):null;
 	}
 	
-	public void addFriend(Friend producer)
+	public void addFriend(Friend friend)
 	{
 		try {
-			getHelper().getFriendsDao().create(producer);
+			getHelper().getFriendsDao().create(friend);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -309,24 +309,24 @@ public class DatabaseManager {
 	
 	public List<Tour> getAllTours()
 	{
-		List<Tour>artistes = null;
+		List<Tour>tours = null;
 		try {
-			artistes = getHelper().getToursDao().queryForAll();
+			tours = getHelper().getToursDao().queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return artistes;
+		return tours;
 	}
 	
 	public Tour getTourWithId(int tourId)
 	{
-		Tour wishList = null;
+		Tour tour = null;
 		try {
-			wishList = getHelper().getToursDao().queryForId(tourId);
+			tour = getHelper().getToursDao().queryForId(tourId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return wishList;
+		return tour;
 	}
 	
 	public void addTour(Tour tour)
@@ -377,24 +377,24 @@ public class DatabaseManager {
 	
 	public List<Video> getAllVideos()
 	{
-		List<Video>artistes = null;
+		List<Video>videos = null;
 		try {
-			artistes = getHelper().getVideosDao().queryForAll();
+			videos = getHelper().getVideosDao().queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return artistes;
+		return videos;
 	}
 	
 	public Video getVideoWithId(int videoId)
 	{
-		Video wishList = null;
+		Video video = null;
 		try {
-			wishList = getHelper().getVideosDao().queryForId(videoId);
+			video = getHelper().getVideosDao().queryForId(videoId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return wishList;
+		return video;
 	}
 	
 	public void addVideo(Video video)
@@ -436,15 +436,15 @@ public class DatabaseManager {
 		return tops;
 	}
 	
-	public Top getTopWithId(int top)
+	public Top getTopWithId(int topId)
 	{
-		Top wishList = null;
+		Top top = null;
 		try {
-			wishList = getHelper().getTopDao().queryForId(top);
+			top = getHelper().getTopDao().queryForId(topId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return wishList;
+		return top;
 	}
 	
 	public void addTop(Top top)
@@ -1007,10 +1007,10 @@ public class DatabaseManager {
 		try {
 			Map<String, Object> fielValue = new HashMap<String,Object>();
 			fielValue.put("id", id);
-			List<Karaoke> Karaoke = getHelper().getKaraokeDao().queryForFieldValues(fielValue);
-			if(Karaoke.size()>0)
+			List<Karaoke> karaoke = getHelper().getKaraokeDao().queryForFieldValues(fielValue);
+			if(karaoke.size()>0)
 			{
-				getHelper().getKaraokeDao().delete(Karaoke.get(0));
+				getHelper().getKaraokeDao().delete(karaoke.get(0));
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

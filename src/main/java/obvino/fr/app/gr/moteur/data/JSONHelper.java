@@ -110,12 +110,12 @@ public static boolean getMajEntite(String jsonText) {
     try {
         // The version is taken only from the first entry of nameObj.listEntite. An empty list
         // throws and the result is false.
-        String new_confSerial=new JSONObject(jsonText).getJSONObject("nameObj").getJSONArray("listEntite").getJSONObject(0).getString("entiteVersion");
-        editor.putString("new_entiteSerial",new_confSerial);
+        String new_entiteSerial=new JSONObject(jsonText).getJSONObject("nameObj").getJSONArray("listEntite").getJSONObject(0).getString("entiteVersion");
+        editor.putString("new_entiteSerial",new_entiteSerial);
         // With no entiteSerial stored, the default 1505262358 is compared, so a server serial of
         // 1505262359 already counts as newer. Missing keys or non-numeric text throw and return
         // false.
-        if (Integer.parseInt(new_confSerial)>Integer.parseInt(sharedPref.getString("entiteSerial","1505262358"))) {
+        if (Integer.parseInt(new_entiteSerial)>Integer.parseInt(sharedPref.getString("entiteSerial","1505262358"))) {
             ret = true;
         }else{
             ret = false;
@@ -256,8 +256,8 @@ public static void getToursInfoConcert(String jsonText) {
                 // value without a comma throws, and only this entry is skipped.
                 String gps=tour_json.getString("gps");
                 if (!gps.isEmpty()) {
-                    tour.setLatitude(tour_json.getString("gps").split(",")[0]);
-                    tour.setLongitude(tour_json.getString("gps").split(",")[1]);
+                    tour.setLatitude(gps.split(",")[0]);
+                    tour.setLongitude(gps.split(",")[1]);
                 }
                 String dateString = tour_json.getString("start_date");
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.FRANCE);
@@ -312,7 +312,7 @@ public static void getFriends() {
 		
 		String itemId;
 		Friend item;
-		ParseFile urlImg;
+		ParseFile imgFriend;
 		// Snapshot for stale-row removal: ids returned by Parse are taken out of it, and the rest
 		// are deleted after the loop. An empty result deletes every local friend. A ParseException
 		// skips the deletion entirely.
@@ -338,12 +338,12 @@ public static void getFriends() {
 			
 			item.setName(parseObject.getString("NameFE"));
 			
-			urlImg = parseObject.getParseFile("ImageFE");
+			imgFriend = parseObject.getParseFile("ImageFE");
 			// Without an image file, the previous URL is kept and nothing is downloaded.
-			if (urlImg!=null) {
-				item.setImageUrl(urlImg.getUrl());
-				DatabaseManager.getImageLoader().downloadImage(urlImg.getUrl());
-				Log.i("Json Friend","DL ImageFE : "+urlImg.getName());
+			if (imgFriend!=null) {
+				item.setImageUrl(imgFriend.getUrl());
+				DatabaseManager.getImageLoader().downloadImage(imgFriend.getUrl());
+				Log.i("Json Friend","DL ImageFE : "+imgFriend.getName());
 			}
 			
 			item.setLiensUrl(parseObject.getString("UrlFE"));
@@ -1082,8 +1082,8 @@ public static void getAGM_Conf(String jsonText) {
         JSONObject ConfIdentificationAppli, ConfPolicePerso, ConfParse,ConfBandsInTown,ConfNewsLetter,ConfUrlFeatures,ConfPub,ConfDivers,ConfInterfaceSpecifique,ConfJsonUrl,ConfGoogleAnalytics,ConfTitreView,ConfPartage, ConfMessagesDivers,ConfPoliceCommun,ConfInterfaceCommun;
         String urlImg;
     try {
-            JSONObject jsonArrayFull=new JSONObject(jsonText);
-            JSONObject nameObject = jsonArrayFull.getJSONObject("nameObj");
+            JSONObject jsonFull=new JSONObject(jsonText);
+            JSONObject nameObject = jsonFull.getJSONObject("nameObj");
 
             //Identification Appli
             jsonArray=nameObject.getJSONArray("ConfIdentificationAppli");
@@ -1463,13 +1463,13 @@ public static void getAGM_Conf(String jsonText) {
                 editor.putString("defImageCouleurObviNo", ConfInterfaceCommun.getString("defImageCouleurObviNo"));
                 editor.putString("defColorHeaderTableView", ConfInterfaceCommun.getString("defColorHeaderTableView"));
 
-                String urlClaque=ConfInterfaceCommun.getString("defCalqueNoir");
+                String urlCalque=ConfInterfaceCommun.getString("defCalqueNoir");
                 // The overlay image is only downloaded when its name differs from the committed
                 // one.
-                if (!urlClaque.equals(sharedPref.getString("defCalqueNoir", ""))){
-                    editor.putString("defCalqueNoir", urlClaque);
-                    DatabaseManager.getImageLoader().downloadImage(sharedPref.getString("defUrlDossierFileConf", "")+urlClaque);
-                    Log.i("Json DL IMG","defCalqueNoir : "+sharedPref.getString("defUrlDossierFileConf", "")+urlClaque);
+                if (!urlCalque.equals(sharedPref.getString("defCalqueNoir", ""))){
+                    editor.putString("defCalqueNoir", urlCalque);
+                    DatabaseManager.getImageLoader().downloadImage(sharedPref.getString("defUrlDossierFileConf", "")+urlCalque);
+                    Log.i("Json DL IMG","defCalqueNoir : "+sharedPref.getString("defUrlDossierFileConf", "")+urlCalque);
                 }
 
 

@@ -74,7 +74,7 @@ public class MediaService {
         mediaPlayer.pause();
     }
 
-    public void ResetInstantce() {
+    public void ResetInstance() {
         Destroy();
         instance = null;
     }

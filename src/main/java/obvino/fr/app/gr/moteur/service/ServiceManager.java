@@ -255,9 +255,9 @@ public class ServiceManager {
 	private void update_data() {
 		//Maj features
 		Log.i("SMU update_data", "- Start -");
-		String jsonTextConf = downloadDataFromAddress(sharedPref.getString("defUrlJsonFeatures", ""));
-		if (jsonTextConf != null) {
-			JSONHelper.getFeatures(jsonTextConf);
+		String jsonTextFeatures = downloadDataFromAddress(sharedPref.getString("defUrlJsonFeatures", ""));
+		if (jsonTextFeatures != null) {
+			JSONHelper.getFeatures(jsonTextFeatures);
 		} else {
 			Log.w("SMU Features", "Erreur Réseau");
 		}
