@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.io.Serializable;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -92,7 +91,7 @@ public class DiscoListActivity extends CustomActivity {
 								.build());
 
 						Intent intent = new Intent(DiscoListActivity.this, DiscoActivity.class);
-						intent.putExtra("disco", (Serializable) data.get(position));
+						intent.putExtra("disco", data.get(position));
 						disco = (Disco) intent.getExtras().getSerializable("disco");
 						
 						String url = "market://details?id=album-"+disco.getIdPlaystore();
@@ -135,11 +134,10 @@ public class DiscoListActivity extends CustomActivity {
      */
 	@Override
 	public void obvinoWebSite(View v) {
-		// The label resolves to "btnSBDiscoVC" once the underscore is stripped.
 		tracker.send(new HitBuilders.EventBuilder()
 				.setCategory(Constantes.getsharedPref().getString("defLblNom", ""))
 				.setAction("btnSB_press")
-				.setLabel("btnSB"+"DiscoVC_".replace("_", ""))
+				.setLabel("btnSBDiscoVC")
 				.build());
 
 		Intent i = new Intent(Intent.ACTION_VIEW);

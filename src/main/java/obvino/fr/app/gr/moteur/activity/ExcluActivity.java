@@ -361,11 +361,10 @@ public class ExcluActivity extends CustomActivity {
      */
 	@Override
 	public void obvinoWebSite(View v) {
-		// The label resolves to "btnSBExcluDetailVC".
 		tracker.send(new HitBuilders.EventBuilder()
 				.setCategory(Constantes.getsharedPref().getString("defLblNom", ""))
 				.setAction("btnSB_press")
-				.setLabel("btnSB"+"ExcluDetailVC_".replace("_", ""))
+				.setLabel("btnSBExcluDetailVC")
 				.build());
 
 		Intent i = new Intent(Intent.ACTION_VIEW);

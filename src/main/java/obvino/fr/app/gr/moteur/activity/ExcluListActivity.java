@@ -146,11 +146,10 @@ public class ExcluListActivity extends CustomActivity {
      */
 	@Override
 	public void obvinoWebSite(View v) {
-		// The label resolves to "btnSBExcluVC" once the underscore is stripped.
 		tracker.send(new HitBuilders.EventBuilder()
 				.setCategory(Constantes.getsharedPref().getString("defLblNom", ""))
 				.setAction("btnSB_press")
-				.setLabel("btnSB"+"ExcluVC_".replace("_", ""))
+				.setLabel("btnSBExcluVC")
 				.build());
 
 		Intent i = new Intent(Intent.ACTION_VIEW);

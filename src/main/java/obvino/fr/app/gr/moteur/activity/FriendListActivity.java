@@ -62,7 +62,7 @@ public class FriendListActivity extends CustomActivity {
 
         // The background is loaded only when a URL is stored; an empty value leaves the layout's
         // own background in place.
-        String UrlBackground = sharedPref.getString((("BackGroundImage")), "");
+        String UrlBackground = sharedPref.getString("BackGroundImage", "");
         if (!UrlBackground.equals("")) {
             DatabaseManager.getImageLoader().DisplayImageNoDefault(UrlBackground, (ImageView) findViewById(R.id.background_features));
         }
@@ -232,12 +232,10 @@ public class FriendListActivity extends CustomActivity {
     @Override
     public void obvinoWebSite(View view) {
 
-        // The label comes out as "btnSBFriendsVC", because the underscore is stripped from
-        // "FriendsVC_".
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(Constantes.getsharedPref().getString("defLblNom", ""))
                 .setAction("btnSB_press")
-                .setLabel("btnSB" + "FriendsVC_".replace("_", ""))
+                .setLabel("btnSBFriendsVC")
                 .build());
 
         Intent i = new Intent(android.content.Intent.ACTION_VIEW);

@@ -64,7 +64,7 @@ public class HomePageActivity extends Activity {
         }
 
         ImageView background = (ImageView) findViewById(R.id.background_home);
-        String UrlBackground = sharedPref.getString((("BackGroundImage")), "");
+        String UrlBackground = sharedPref.getString("BackGroundImage", "");
         if (!UrlBackground.equals("")) {
             DatabaseManager.getImageLoader().DisplayImageNoDefault(UrlBackground, background);
         }
@@ -77,7 +77,7 @@ public class HomePageActivity extends Activity {
         // label 120 and headband 100 add 20 to the top padding; the result is negative when the
         // label sits higher.
         int decalPadTop = sharedPref.getInt("defLblBandeauInitialVC_Yposition", 0) - sharedPref.getInt("defIvBandeauInitialVC_Yposition", 0);
-        artisteName.setPadding(artisteName.getPaddingLeft(), (artisteName.getPaddingTop() + decalPadTop), (artisteName.getPaddingRight()), (artisteName.getPaddingBottom()));
+        artisteName.setPadding(artisteName.getPaddingLeft(), artisteName.getPaddingTop() + decalPadTop, artisteName.getPaddingRight(), artisteName.getPaddingBottom());
         if (sharedPref.getBoolean("HeadbandAppName", false)) {
             artisteName.setVisibility(View.VISIBLE);
         } else {
@@ -149,7 +149,7 @@ public class HomePageActivity extends Activity {
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(Constantes.getsharedPref().getString("defLblNom", ""))
                 .setAction("btnSB_press")
-                .setLabel("btnSB" + "InitialVC_".replace("_", ""))
+                .setLabel("btnSBInitialVC")
                 .build());
 
         Intent i = new Intent(Intent.ACTION_VIEW);

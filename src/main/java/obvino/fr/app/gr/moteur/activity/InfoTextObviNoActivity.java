@@ -144,7 +144,7 @@ public class InfoTextObviNoActivity extends CustomActivity {
                 .build());
 
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-        sendIntent.setType("plain/text");
+        sendIntent.setType("text/plain");
         sendIntent.setData(Uri.parse(sharedPref.getString("defEmailRecipentsSupportVC", "")));
         // The intent is pinned to one compose activity by class name; startActivity throws
         // ActivityNotFoundException if that app is not installed.
@@ -177,7 +177,7 @@ public class InfoTextObviNoActivity extends CustomActivity {
                 .build());
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(("market://details?id=" + sharedPref.getString("app_id", ""))));
+        intent.setData(Uri.parse("market://details?id=" + sharedPref.getString("app_id", "")));
         startActivity(intent);
     }
 

@@ -45,7 +45,7 @@ public class MenuActivity extends Activity {
 
     /************************/
     /**
-     * Dfinitions
+     * Définitions
      **/
     /************************/
     private MMInterstitial interstitial;
@@ -85,7 +85,7 @@ public class MenuActivity extends Activity {
                     editor.putBoolean("flagPubFeature", true);
                     editor.commit();
                 }
-                //Rejou
+                //Rejoue
                 mHandler.postDelayed(mStatusChecker, Constantes.getsharedPref().getInt("defPubFullScreenTimer", 120) * 1000);
             }else
                 isRunning = false;
@@ -218,7 +218,7 @@ public class MenuActivity extends Activity {
 
                 //Stream
                     case "STREAM":
-                        //Appel  une page web
+                        //Appel à une page web
                         intent = new Intent(MenuActivity.this.getApplicationContext(), WebViewActivity.class);
                         // WebViewActivity gets its page and heading from the "url" and "title"
                         // extras.
@@ -230,7 +230,7 @@ public class MenuActivity extends Activity {
 
                 //Shop
                     case "SHOP":
-                        //Appel  une page web
+                        //Appel à une page web
                         intent = new Intent(MenuActivity.this.getApplicationContext(), WebViewActivity.class);
                         intent.putExtra("url", sharedPref.getString("defUrlShopVC", ""));
                         intent.putExtra("title", sharedPref.getString("defTitreShopVC", ""));
@@ -240,7 +240,7 @@ public class MenuActivity extends Activity {
 
                 //Live # - On appel une WebView
                     case "LIVE #":
-                        //Appel  une page web
+                        //Appel à une page web
                         intent = new Intent(MenuActivity.this.getApplicationContext(), WebViewActivity.class);
                         // The two values are concatenated with no separator, so "LiveHashtagUrl"
                         // must end exactly where the hashtag goes. For example, prefix "…?q=" and
@@ -292,7 +292,7 @@ public class MenuActivity extends Activity {
                         // component is absent, startActivity throws ActivityNotFoundException, and
                         // nothing here catches it.
                         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                        sendIntent.setType("plain/text");
+                        sendIntent.setType("text/plain");
                         sendIntent.setData(Uri.parse(sharedPref.getString("defEmailRecipentsNewsLetter","")));
                         sendIntent.setClassName("com.google.android.gm","com.google.android.gm.ComposeActivityGmail");
                         sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL,  new String[]{sharedPref.getString("defEmailRecipentsNewsLetter","")});
@@ -342,7 +342,7 @@ public class MenuActivity extends Activity {
                     case "EMAIL":
                         //OUVERTURE MAIL GMAIL APPLI
                         Intent sendIntent2 = new Intent(Intent.ACTION_VIEW);
-                        sendIntent2.setType("plain/text");
+                        sendIntent2.setType("text/plain");
                         sendIntent2.setData(Uri.parse(sharedPref.getString("FeatureEmail", "")));
                         sendIntent2.setClassName("com.google.android.gm","com.google.android.gm.ComposeActivityGmail");
                         sendIntent2.putExtra(android.content.Intent.EXTRA_EMAIL,  new String[]{ sharedPref.getString("FeatureEmail", "")});
@@ -430,12 +430,10 @@ public class MenuActivity extends Activity {
      * Call the company Web site
      */
     public void obvinoWebSite(View view) {
-        // The label is "btnSB" + "FeaturesVC", because replace() strips the underscore, giving
-        // "btnSBFeaturesVC".
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(Constantes.getsharedPref().getString("defLblNom", ""))
                 .setAction("btnSB_press")
-                .setLabel("btnSB" + "FeaturesVC_".replace("_", ""))
+                .setLabel("btnSBFeaturesVC")
                 .build());
 
         final Intent i = new Intent(Intent.ACTION_VIEW);
@@ -510,7 +508,7 @@ public class MenuActivity extends Activity {
                         tracker.send(new HitBuilders.EventBuilder()
                                 .setCategory(Constantes.getsharedPref().getString("defLblNom", ""))
                                 .setAction("btnExit")
-                                .setLabel("btnExit" + "FeaturesVC_".replace("_", ""))
+                                .setLabel("btnExitFeaturesVC")
                                 .build());
 
                         //Dispatcher le tracker

@@ -322,13 +322,13 @@ public class PlayListActivity extends CustomActivity {
         boolean ret = true;
         switch (keyCode) {
             // May run on the download thread, not the UI thread.
-            case (888):
+            case 888:
                 Log.i("PlayListActivity", "- DL Done -");
                 downloadRunning = false;
                 refreshList();
                 break;
             // Starts playback of the newly selected track and sizes the seek bar and labels to it.
-            case (777):
+            case 777:
                 Log.i("PlayListActivity", "- Ready to Play -");
                 //play
                 playMusic();

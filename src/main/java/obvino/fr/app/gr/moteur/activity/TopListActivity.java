@@ -123,8 +123,7 @@ public class TopListActivity extends CustomActivity {
 
     @Override
     public void obvinoWebSite(View v) {
-    	// The label evaluates to "btnSBTopVC".
-    	tracker.send(new HitBuilders.EventBuilder().setCategory(Constantes.getsharedPref().getString("defLblNom", "")).setAction("btnSB_press").setLabel("btnSB" + "TopVC_".replace("_", "")).build());
+    	tracker.send(new HitBuilders.EventBuilder().setCategory(Constantes.getsharedPref().getString("defLblNom", "")).setAction("btnSB_press").setLabel("btnSBTopVC").build());
         Intent i = new Intent(Intent.ACTION_VIEW);
         // The URL comes from preferences, with an empty default.
         i.setData(Uri.parse(Constantes.getsharedPref().getString("defUrlSounbirth", "")));

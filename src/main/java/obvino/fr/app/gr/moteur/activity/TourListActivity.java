@@ -199,8 +199,7 @@ public class TourListActivity extends CustomActivity {
 				tracker.send(new HitBuilders.EventBuilder()
 			      .setCategory(Constantes.getsharedPref().getString("defLblNom", ""))
 			      .setAction("btnSB_press")
-			      .setLabel("btnSB" + 
-			    		  "DatesDetailVC_".replace("_", ""))
+			      .setLabel("btnSBDatesDetailVC")
 			      .build());
 		
 		Intent i = new Intent(Intent.ACTION_VIEW);

@@ -1,5 +1,6 @@
 package obvino.fr.app.gr.moteur.activity;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class WebViewActivity extends Activity {
 		if (title != null) {
 
 			this.getActionBar().setDisplayOptions(
-					this.getActionBar().DISPLAY_SHOW_CUSTOM);
+					ActionBar.DISPLAY_SHOW_CUSTOM);
 
 			this.getActionBar().setCustomView(R.layout.window_title);
 

@@ -66,7 +66,7 @@ public class MenuAdapter extends BaseAdapter {
 
         // Si la source existe dans la configuration alors on affiche l'image locale
         if (Constantes.getlist_btn_local().containsKey(this.menuButtons.get(position).getBtn())) {
-            imageView.setImageResource((Integer) Constantes.getlist_btn_local().get(this.menuButtons.get(position).getBtn()));
+            imageView.setImageResource(Constantes.getlist_btn_local().get(this.menuButtons.get(position).getBtn()));
         } else {
         	DatabaseManager.getImageLoader().DisplayImage(Constantes.getsharedPref().getString("defUrlDossierImageFeaturesVC", "") + this.menuButtons.get(position).getBtn(), imageView);
         }
